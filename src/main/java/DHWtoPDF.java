@@ -1,5 +1,6 @@
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
@@ -42,7 +43,7 @@ public class DHWtoPDF{
 				getPaperCoordinate(paperheight)));
 	    try {
 	
-	    	// If this fails, writer stays null and convert will throw.
+	    	// if this fails, the error is thrown on to the caller
 	    	writer = PdfWriter.getInstance(document,new FileOutputStream(path));
 
 	    	
@@ -50,9 +51,11 @@ public class DHWtoPDF{
 	        
 	    }catch (DocumentException de) {
 	        System.err.println(de.getMessage());
+	        throw new ExceptionConverter(de);
 	       
 	    }catch (IOException ioe) {
 	        System.err.println(ioe.getMessage());
+	        throw new ExceptionConverter(ioe);
 	        
 	    }
         
@@ -76,7 +79,7 @@ public void convert(ArrayList<ArrayList<int[]>> AllStrokes){
       cb.setColorStroke(new Color(210, 210, 230));
       cb.setLineWidth(GridThick);
 
-      if(bGridV){
+      if(bGridV && delta>0){
           //vertical
           for(float i=0; i<getPaperCoordinate(paperwidth); i=i+delta){
               cb.moveTo(i, 0);
@@ -84,7 +87,7 @@ public void convert(ArrayList<ArrayList<int[]>> AllStrokes){
               cb.stroke();
           }	
       }
-      if(bGridH){
+      if(bGridH && delta>0){
       //below grid_y horizontal
       for(float j=getPaperCoordinate(grid_y); j>=0; j=j-delta){
           cb.moveTo(0, j);
@@ -92,7 +95,7 @@ public void convert(ArrayList<ArrayList<int[]>> AllStrokes){
           cb.stroke();
       }
       }	
-      if(bGridH){
+      if(bGridH && delta>0){
       //above grid_y horizontal
       for(float j=getPaperCoordinate(grid_y); j<getPaperCoordinate(paperheight); j=j+delta){
           cb.moveTo(0, j);

@@ -175,10 +175,10 @@ public class JDHW_GUI extends JFrame implements ActionListener {
     	
     	jbConvert.setEnabled(false);
     	
+    	// non-numeric text or an output file that can't be written is shown and ends the convert
+    	try{
     	bGridV=jcbGridVertical.isSelected();
     	bGridH = jcbGridHorizontal.isSelected();
-    	// Non-numeric text throws NumberFormatException here, after the buttons were disabled,
-    	// leaving them disabled.
     	delta = Float.valueOf(jtGridDistance.getText());
     	StrokeThick = Float.valueOf(jtStrokeThickness.getText());
     	GridThick = Float.valueOf(jtGridThickness.getText());
@@ -236,6 +236,9 @@ public class JDHW_GUI extends JFrame implements ActionListener {
     	    
     	                
     	JOptionPane.showMessageDialog(jf, "Done! ", "Message",JOptionPane.INFORMATION_MESSAGE);
+    	}catch(Exception ee){
+    	  JOptionPane.showMessageDialog(jf, "Error: "+ee.getMessage(), "Error",JOptionPane.ERROR_MESSAGE);
+    	}
     	
     	//enable everything again
     	jbExit.setEnabled(true);

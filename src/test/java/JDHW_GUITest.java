@@ -10,6 +10,8 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -55,8 +57,8 @@ public class JDHW_GUITest {
 		f.set(gui, value);
 	}
 
-	// clicks Convert and dismisses the "Done!" message
-	private void convert() throws Exception {
+	// clicks Convert, dismisses its message and gives the message's type
+	private int convert() throws Exception {
 		final JButton convert = (JButton) get("jbConvert");
 		convert.setEnabled(true);
 		SwingUtilities.invokeLater(new Runnable() {
@@ -67,13 +69,14 @@ public class JDHW_GUITest {
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 					w.dispose();
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
 						}
 					});
 					assertTrue(convert.isEnabled());
-					return;
+					return pane.getMessageType();
 				}
 			}
 			Thread.sleep(50);
@@ -93,7 +96,7 @@ public class JDHW_GUITest {
 
 	@Test
 	public void convertWritesOnePdfPerFile() throws Exception {
-		convert();
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, convert());
 		assertPages(new File(tmp.getRoot(), "a.dhw.pdf"), 612.999999f, 792.999999f);
 		assertPages(new File(tmp.getRoot(), "b.dhw.pdf"), 418.599999f, 591.399999f);
 	}
@@ -101,8 +104,21 @@ public class JDHW_GUITest {
 	@Test
 	public void convertCombinesAllPagesInTheFirstFilesPdf() throws Exception {
 		((JCheckBox) get("jcbCombineAllPages")).setSelected(true);
-		convert();
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, convert());
 		assertPages(new File(tmp.getRoot(), "a.dhw.pdf"), 612.999999f, 792.999999f, 612.999999f, 792.999999f);
 		assertFalse(new File(tmp.getRoot(), "b.dhw.pdf").exists());
+	}
+
+	@Test
+	public void convertShowsAnErrorAndEnablesTheButtonsAgain() throws Exception {
+		// a thickness that is no number
+		((JTextField) get("jtStrokeThickness")).setText("thin");
+		assertEquals(JOptionPane.ERROR_MESSAGE, convert());
+		assertFalse(new File(tmp.getRoot(), "a.dhw.pdf").exists());
+
+		// an output file that can't be written
+		((JTextField) get("jtStrokeThickness")).setText("0.6");
+		tmp.newFolder("a.dhw.pdf");
+		assertEquals(JOptionPane.ERROR_MESSAGE, convert());
 	}
 }
