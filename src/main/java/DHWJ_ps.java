@@ -16,7 +16,7 @@ public class DHWJ_ps {
     private int colorlayers = 0;
 
     public static void main(String[] args) {
-        DHWJ_ps DHWJ_ps1 = new DHWJ_ps();
+        new DHWJ_ps();
     }
 
 
@@ -36,9 +36,7 @@ public class DHWJ_ps {
             System.out.println("size = " + file.length());
 
             //1. get header
-            char[] header = new char[32];
-            // Reads exactly 32 bytes as chars; the header array is never filled, only the string
-            // is kept.
+            // Reads exactly 32 bytes as chars; only the string is kept.
             for (int i = 0; i < 32; i++) {
                 sHeader = sHeader + (char) file.readUnsignedByte();
             }
@@ -77,10 +75,10 @@ public class DHWJ_ps {
             }
 
             // skip the next two bytes
-            int temp = file.readUnsignedByte();
+            file.readUnsignedByte();
             // These two reads only advance the position so the stroke loop starts after byte 40 of
             // the header block.
-            temp = file.readUnsignedByte();
+            file.readUnsignedByte();
             
             int llx = 0;
             int lly = 0;

@@ -4,7 +4,7 @@
 public class JDHW{
 	
 	public static void main(String argv[]) {
-		JDHW_GUI dhw = new JDHW_GUI();
+		new JDHW_GUI();
 
 	}
 	

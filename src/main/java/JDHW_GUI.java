@@ -142,7 +142,6 @@ public class JDHW_GUI extends JFrame implements ActionListener {
 
                 JFileChooser fc = new JFileChooser();
                 fc.setMultiSelectionEnabled(true);
-                File dir = null;
                 int returnVal = fc.showOpenDialog(jf);
                 // Cancelling leaves the earlier selection and button state unchanged.
                 if(returnVal!=JFileChooser.APPROVE_OPTION) return;
